@@ -229,7 +229,7 @@ public class LanguageLoader {
 			objClassLogger.fatal(" input language locale is null when read language file content!");
 			return mapRet;
 		}
-		List<Map> listAllFileInfo = (List<Map>) chI.getElement("lanaguageData");
+		List<Map> listAllFileInfo = getAllLanguageFileInfo();
 		if (!ParamValidator.validatorParamsNotEmpty(new Object[] { listAllFileInfo })) {
 			return mapRet;
 		}
