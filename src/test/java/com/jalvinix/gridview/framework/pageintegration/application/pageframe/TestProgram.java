@@ -81,6 +81,11 @@ public final class TestProgram {
 		bundle(BUNDLES.resolve("broken.jar"), "com.test.webapp.broken", null,
 				"META-INF/gridview/mainMenu/good.properties", menu("brokenGood", "Good", "1", "menu_main", "", "", "Administrator", false, false),
 				"META-INF/gridview/mainMenu/noname.properties", "menuID=brokenNoName\nmenuNo=2\nmenuType=menu_main\n");
+		bundle(BUNDLES.resolve("tree.jar"), "com.test.webapp.tree", "tree",
+				"META-INF/gridview/mainMenu/main.properties", menu("treeMain", "TreeMain", "20", "menu_main", "", "", "Administrator", false, false),
+				"META-INF/gridview/mainMenu/group.properties", menu("treeGroup", "TreeGroup", "21", "menu_sub", "treeMain", "", "Administrator", false, false),
+				"META-INF/gridview/mainMenu/leaf.properties", menu("treeLeaf", "TreeLeaf", "22", "menu_sub", "treeGroup", "leaf.action", "Administrator", false, false),
+				"META-INF/gridview/mainMenu/other.properties", menu("treeOther", "TreeOther", "23", "menu_sub", "treeMain", "other.action", "Administrator", false, false));
 		bundle(BUNDLES.resolve("restart.jar"), "com.test.webapp.restart", null,
 				"META-INF/gridview/mainMenu/restart.properties", menu("restartMenu", "Restart", "9", "menu_main", "", "", "Administrator", false, false));
 	}

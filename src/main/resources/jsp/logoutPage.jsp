@@ -2,5 +2,5 @@
 <!DOCTYPE html>
 <html>
 <head><meta charset="UTF-8"><title>Log out</title></head>
-<body id="logout"><h1>Log out</h1></body>
+<body id="logoutPage"><h1>Log out</h1></body>
 </html>
