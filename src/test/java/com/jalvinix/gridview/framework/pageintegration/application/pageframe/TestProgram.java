@@ -15,7 +15,6 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -152,19 +151,14 @@ public final class TestProgram {
 		Files.write(file, java.util.Arrays.asList(lines), StandardCharsets.UTF_8);
 	}
 
-	/** GET of a page-frame URL with the given parameters (name, value, ...), in one browser session. */
+	/** GET of a page-frame URL with the given parameters (name, value, ...), in one English browser session. */
 	public static HttpResponse<byte[]> get(String path, String... params) throws Exception {
-		return get(Map.of(), path, params);
-	}
-
-	public static HttpResponse<byte[]> get(Map<String, String> headers, String path, String... params) throws Exception {
 		StringBuilder url = new StringBuilder("http://localhost:" + HOST.port() + "/pageframe" + path);
 		for (int i = 0; i < params.length; i += 2) {
 			url.append(i == 0 ? '?' : '&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
 		}
-		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url.toString()));
-		headers.forEach(request::header);
-		return HTTP.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+		HttpRequest request = HttpRequest.newBuilder(URI.create(url.toString())).header("Accept-Language", "en").build();
+		return HTTP.send(request, HttpResponse.BodyHandlers.ofByteArray());
 	}
 
 	public static String text(String path, String... params) throws Exception {

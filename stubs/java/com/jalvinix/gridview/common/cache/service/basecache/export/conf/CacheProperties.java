@@ -6,24 +6,12 @@ public class CacheProperties {
 	private int maxElementsOnDisk;
 	private boolean overflowToDisk;
 
-	public boolean getEternal() {
-		return eternal;
-	}
-
 	public void setEternal(boolean eternal) {
 		this.eternal = eternal;
 	}
 
-	public int getMaxElementsOnDisk() {
-		return maxElementsOnDisk;
-	}
-
 	public void setMaxElementsOnDisk(int maxElementsOnDisk) {
 		this.maxElementsOnDisk = maxElementsOnDisk;
-	}
-
-	public boolean getOverflowToDisk() {
-		return overflowToDisk;
 	}
 
 	public void setOverflowToDisk(boolean overflowToDisk) {

@@ -9,10 +9,6 @@ public class LicenseInfo {
 		return gvVersion;
 	}
 
-	public void setGvVersion(int gvVersion) {
-		this.gvVersion = gvVersion;
-	}
-
 	public String[] getFunctions() {
 		return functions;
 	}

@@ -14,16 +14,8 @@ public class Role {
 		this.roleId = roleId;
 	}
 
-	public String getRoleCode() {
-		return roleCode;
-	}
-
 	public void setRoleCode(String roleCode) {
 		this.roleCode = roleCode;
-	}
-
-	public String getRoleName() {
-		return roleName;
 	}
 
 	public void setRoleName(String roleName) {

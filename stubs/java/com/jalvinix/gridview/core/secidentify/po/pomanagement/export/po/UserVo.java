@@ -16,10 +16,6 @@ public class UserVo {
 		this.userName = userName;
 	}
 
-	public String getUserType() {
-		return userType;
-	}
-
 	public void setUserType(String userType) {
 		this.userType = userType;
 	}
