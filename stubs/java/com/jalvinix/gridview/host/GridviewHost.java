@@ -52,6 +52,13 @@ public class GridviewHost {
 
 	public static void main(String[] args) throws Exception {
 		GridviewHost host = start();
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			try {
+				host.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}));
 		System.out.println("Gridview page frame: http://localhost:" + host.port() + "/pageframe/main/mainpage.action");
 		host.jetty.join();
 	}
