@@ -38,11 +38,14 @@ public class BundleExtensionRegistry implements ExtensionServiceI {
 			for (int state : states) {
 				inState |= bundle.getState() == state;
 			}
+			if (!inState) {
+				continue;
+			}
 			Map<String, List<Map<String, String>>> extensions = new HashMap<String, List<Map<String, String>>>();
 			for (String point : points) {
 				Properties props = null;
 				try {
-					props = inState ? BundleFileUtil.readPropertiesFile(bundle, "META-INF/gridview/extension/" + point + ".properties") : null;
+					props = BundleFileUtil.readPropertiesFile(bundle, "META-INF/gridview/extension/" + point + ".properties");
 				} catch (IOException e) {
 					logger.logException(e);
 				}

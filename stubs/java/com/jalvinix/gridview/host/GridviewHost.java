@@ -77,8 +77,7 @@ public class GridviewHost {
 		Framework felix = new Felix(config);
 		felix.init();
 		BundleContext system = felix.getBundleContext();
-		JdbcDataService data = new JdbcDataService();
-		register(system, data, DataQueryI.class, DataUpdateI.class);
+		register(system, new JdbcDataService(), DataQueryI.class, DataUpdateI.class);
 		register(system, new MenuRoleStore(), MenuServiceI.class, RoleServiceI.class);
 		register(system, new UserServices(), UserManagementI.class, UserOnlineI.class);
 		register(system, new StoreConfiguration(), PlatformConfigurationRWServiceI.class, SysInfoManagementI.class);
