@@ -12,10 +12,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalvinix.gridview.framework.pageintegration.application.pageframe.export.util.PageframeConfig;
 import com.jalvinix.gridview.framework.pageintegration.application.pageframe.service.MenuService;
+import com.jalvinix.gridview.framework.pageintegration.application.pageframe.service.extensionpoint.ExtensionPointLoad;
 
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -46,6 +48,14 @@ class PagesTest {
 		assertTrue(page.contains("var passwordStrength = 'low';"));
 		assertTrue(page.contains("<script type=\"text/javascript\" src=\"/tools/js/b.js\"></script>"));
 		assertTrue(page.contains("<link rel=\"stylesheet\" type=\"text/css\" href=\"/tools/css/a.css\">"));
+	}
+
+	@Test
+	void extensionScriptsAreListedOnceWhenAskedAgain() {
+		ExtensionPointLoad load = new ExtensionPointLoad();
+		List<String> first = List.copyOf(load.getListJsHref());
+		assertTrue(first.contains("/tools/js/b.js"), first.toString());
+		assertEquals(first, load.getListJsHref());
 	}
 
 	@Test

@@ -64,9 +64,11 @@ public class ExtensionPointLoad {
     public List<String> getListJsHref() {
         List<String> listExtensionJs = new ArrayList<String>();
         //获得js文件扩展点的信息
-        listExtensionJs = getAllFileInfo(JSEXTENTIONPOINTNAME, JSEXTENTIONKEYNAME);
-        if (ParamValidator.validatorParamsNotEmpty(listExtensionJs)) {
-            listJsHref.addAll(listExtensionJs);
+        if (listJsHref.size() <= 0) {
+            listExtensionJs = getAllFileInfo(JSEXTENTIONPOINTNAME, JSEXTENTIONKEYNAME);
+            if (ParamValidator.validatorParamsNotEmpty(listExtensionJs)) {
+                listJsHref.addAll(listExtensionJs);
+            }
         }
         objClassLogger.debug("js file number : " + listJsHref.size());
         // Returns the field list itself, not a copy, so changes made by a caller are seen by later
