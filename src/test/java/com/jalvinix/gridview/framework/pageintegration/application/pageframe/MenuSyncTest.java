@@ -8,6 +8,9 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.apache.log4j.Logger;
@@ -15,6 +18,8 @@ import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleEvent;
+import org.osgi.framework.BundleListener;
 
 /** The bundle's start and stop, and the menus of webapp bundles kept in the menu store. */
 class MenuSyncTest {
@@ -88,6 +93,32 @@ class MenuSyncTest {
 		await(() -> Integer.valueOf(0).equals(status("lateMenu")));
 		late.uninstall();
 		await(() -> status("lateMenu") == null);
+	}
+
+	@Test
+	void clientNodeLeavesTheMenusToTheServer() throws Exception {
+		BlockingQueue<BundleEvent> events = new LinkedBlockingQueue<BundleEvent>();
+		BundleListener listener = events::add;
+		Bundle tools = TestProgram.bundle(TestProgram.TOOLS);
+		tools.getBundleContext().addBundleListener(listener);
+		System.setProperty("gridview.server", "false");
+		try {
+			Bundle client = TestProgram.install(TestProgram.bundle(TestProgram.BUNDLES.resolve("client.jar.tmp"), "com.test.webapp.client", null,
+					"META-INF/gridview/mainMenu/client.properties", TestProgram.menu("clientMenu", "Client", "8", "menu_main", "", "", "User", false, false)));
+			client.start();
+			client.stop();
+			// Events are delivered in order, so once the stop is seen the page frame has handled the start.
+			BundleEvent event;
+			do {
+				event = events.poll(10, TimeUnit.SECONDS);
+			} while (event != null && !(event.getBundle() == client && event.getType() == BundleEvent.STOPPED));
+			assertTrue(event != null);
+			assertEquals(null, status("clientMenu"));
+			client.uninstall();
+		} finally {
+			System.clearProperty("gridview.server");
+			tools.getBundleContext().removeBundleListener(listener);
+		}
 	}
 
 	@Test

@@ -65,8 +65,8 @@ public class Activator implements BundleActivator, BundleListener, FrameworkList
 
 	public void bundleChanged(BundleEvent event) {
 		// Bundle events before the initial sync are dropped; that sync reads every installed
-		// bundle anyway.
-		if (1 == frameworkstate) {
+		// bundle anyway. As in that sync, only the server node writes menus.
+		if (1 == frameworkstate && ServerAndClientCfgUtil.currentNodeIsServer()) {
 			Bundle bundle = (Bundle) event.getBundle();
 			String bundleSymbolicName = bundle.getSymbolicName();
 			int i = bundleSymbolicName.indexOf("webapp");
@@ -131,9 +131,6 @@ public class Activator implements BundleActivator, BundleListener, FrameworkList
 			if (0 == frameworkstate) {
 				logger.info("init frameworkevent.......");
 				StringBuffer sb = new StringBuffer();
-				// The bundle list is taken before the sleep, so bundles installed during the 30 s
-				// wait are not in this sync.
-				Bundle[] bundles = context.getBundles();
 				MenuService menuService = new MenuService();
 				List<String> symbolicnames=new ArrayList<String>();
 				// This bundle's own name is always in the keep list, so it is never empty and its
@@ -148,6 +145,9 @@ public class Activator implements BundleActivator, BundleListener, FrameworkList
 					logger.logException(e1);
 				}
 				logger.debug("frame time sleep end ");
+				// The bundle list is taken after the sleep, so bundles installed during the 30 s
+				// wait are in this sync.
+				Bundle[] bundles = context.getBundles();
 				logger.info("currentNodeIsServer: "+ServerAndClientCfgUtil.currentNodeIsServer());
 				// Only the server node writes menus; other nodes just mark the framework as
 				// started.
