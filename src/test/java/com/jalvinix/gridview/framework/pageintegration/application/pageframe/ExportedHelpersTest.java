@@ -23,6 +23,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.Bundle;
 
 /** The helpers the bundle exports to other bundles, called in the started program. */
 class ExportedHelpersTest {
@@ -74,6 +75,21 @@ class ExportedHelpersTest {
 		LOADER.loadSpecifiedBundleLanguageFileToCacheContainer(TestProgram.bundle(TestProgram.TOOLS));
 		assertEquals(null, LanguageLoader.readLanguageFileContent("en").get("stale"));
 		assertEquals("Hello", LanguageLoader.readLanguageFileContent("en").get("tools_hello"));
+	}
+
+	@Test
+	void reloadingABundleWithoutChineseTextsKeepsChineseLookupsWorking() throws Exception {
+		Bundle english = TestProgram.install(TestProgram.bundle(TestProgram.BUNDLES.resolve("english.jar.tmp"), "com.test.english", "english",
+				"META-INF/gridview/extension/i18n.properties", "i18nFileList=i18n/english.properties",
+				"i18n/english.properties", "english_hello=Hi"));
+		try {
+			english.start();
+			LOADER.loadSpecifiedBundleLanguageFileToCacheContainer(english);
+			assertEquals("Hi", LanguageLoader.readLanguageFileContent("en").get("english_hello"));
+			assertEquals("\u4f60\u597d", LanguageLoader.readLanguageFileContent("zh_CN").get("tools_hello"));
+		} finally {
+			english.uninstall();
+		}
 	}
 
 	@Test

@@ -419,8 +419,13 @@ public class LanguageLoader {
 			Map snewEnMap = (Map) newEnMap.get(bundleContextPath);
 			totalZhMap.remove(bundleContextPath);
 			totalEnMap.remove(bundleContextPath);
-			totalZhMap.put(bundleContextPath, snewZhMap);
-			totalEnMap.put(bundleContextPath, snewEnMap);
+			// A language the bundle has no file for keeps no entry, rather than a null one.
+			if (snewZhMap != null) {
+				totalZhMap.put(bundleContextPath, snewZhMap);
+			}
+			if (snewEnMap != null) {
+				totalEnMap.put(bundleContextPath, snewEnMap);
+			}
 			Map resultMap = new HashMap();
 			resultMap.put("zh", totalZhMap);
 			resultMap.put("en", totalEnMap);
