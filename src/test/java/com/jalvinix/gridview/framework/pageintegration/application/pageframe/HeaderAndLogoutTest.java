@@ -7,12 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalvinix.gridview.common.systemcall.service.localcommandservice.export.localcommand.LocalCommand;
+import com.jalvinix.gridview.core.secidentify.intf.usermanagement.export.UserManagementI;
 import com.jalvinix.gridview.framework.pageintegration.application.pageframe.utils.WebserviceUtil;
 
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.Constants;
+import org.osgi.framework.ServiceRegistration;
+import org.osgi.framework.hooks.service.FindHook;
 
 /** The header's user functions and the logout, for the seeded user admin (OS account gvadmin). */
 class HeaderAndLogoutTest {
@@ -35,6 +40,21 @@ class HeaderAndLogoutTest {
 		String user = text("/header/queryLoginUser.action");
 		assertTrue(user.contains("\"email\":\"ops@example.org\"") && user.contains("\"phoneNum\":\"555\"")
 				&& user.contains("\"descInfo\":\"on call\""), user);
+	}
+
+	@Test
+	void queryLoginUserFailsPlainlyWithoutTheUserService() throws Exception {
+		// The user service is hidden, and another manager address makes the page frame look it up anew.
+		FindHook hide = (context, name, filter, all, references) -> references.removeIf(
+				reference -> Arrays.asList((String[]) reference.getProperty(Constants.OBJECTCLASS)).contains(UserManagementI.class.getName()));
+		ServiceRegistration<FindHook> hidden = TestProgram.bundle(TestProgram.TOOLS).getBundleContext().registerService(FindHook.class, hide, null);
+		System.setProperty("gridview.manager.ip", "localhost");
+		try {
+			assertEquals("{\"result\":false,\"msg\":\"查询用户信息失败！\"}", text("/header/queryLoginUser.action"));
+		} finally {
+			System.clearProperty("gridview.manager.ip");
+			hidden.unregister();
+		}
 	}
 
 	@Test

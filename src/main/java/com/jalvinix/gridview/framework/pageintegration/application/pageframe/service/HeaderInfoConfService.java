@@ -6,6 +6,7 @@ import com.jalvinix.gridview.common.log.application.logprint.export.logger.GLogg
 import com.jalvinix.gridview.common.util.service.commonfunction.export.config.ServerAndClientCfgUtil;
 import com.jalvinix.gridview.common.util.service.commonfunction.export.data.bean.Result;
 import com.jalvinix.gridview.common.util.service.commonfunction.export.port.WebServicePort;
+import com.jalvinix.gridview.core.modulemanagement.intf.manageinterface.export.util.GridviewBundleContext;
 import com.jalvinix.gridview.core.secidentify.intf.authentication.export.AuthenticationI;
 import com.jalvinix.gridview.core.secidentify.intf.usermanagement.export.UserManagementI;
 import com.jalvinix.gridview.core.secidentify.po.pomanagement.export.po.AuthSource;
@@ -37,6 +38,10 @@ public class HeaderInfoConfService
 	public static void modifyUserInfo(UserVo uv) throws GridviewBusinessException
 	{
 		UserManagementI userManagementI = getSeciUserMWebServiceObj();
+		if (userManagementI == null)
+		{
+			throw new GridviewBusinessException("user management webservice is not available");
+		}
 		userManagementI.modifyUser(uv);
 	}
 
@@ -49,6 +54,10 @@ public class HeaderInfoConfService
 			throws GridviewBusinessException
 	{
 		UserManagementI userManagementI = getSeciUserMWebServiceObj();
+		if (userManagementI == null)
+		{
+			throw new GridviewBusinessException("user management webservice is not available");
+		}
 		return userManagementI.modifyPwd(userName, userType, oldPassword, newPassword);
 	}
 
@@ -63,6 +72,10 @@ public class HeaderInfoConfService
 	public static UserVo queryLoginUser(String userName, String userType) throws GridviewBusinessException
 	{
 		UserManagementI userManagementI = getSeciUserMWebServiceObj();
+		if (userManagementI == null)
+		{
+			throw new GridviewBusinessException("user management webservice is not available");
+		}
 		Map conditionMap = new HashMap();
 		conditionMap.put("userName", userName);
 		AuthSource us = new AuthSource();
@@ -119,12 +132,17 @@ public class HeaderInfoConfService
 		map.put("SERVICE_NAME", "seci_usermanagement");
 
 		UserManagementI userManagementI = null;
+		GridviewBundleContext context = MainpageBundleContext.getInstance(null, logger);
+		if (context == null)
+		{
+			return userManagementI;
+		}
 		try
 		{
 			// Only GridviewException is caught and turned into a null return; other runtime
 			// exceptions reach the caller.
-			userManagementI = (UserManagementI) wsControler.getServiceInstance(map, MainpageBundleContext
-					.getInstance(null, logger), logger, UserManagementI.class);
+			userManagementI = (UserManagementI) wsControler.getServiceInstance(map, context, logger,
+					UserManagementI.class);
 			logger.debug("get webservice : " + userManagementI);
 		}
 		catch (GridviewException e)
@@ -152,10 +170,15 @@ public class HeaderInfoConfService
 		map.put("SERVICE_NAME", "seci_auth");
 
 		AuthenticationI authenticationI = null;
+		GridviewBundleContext context = MainpageBundleContext.getInstance(null, logger);
+		if (context == null)
+		{
+			return authenticationI;
+		}
 		try
 		{
-			authenticationI = (AuthenticationI) wsControler.getServiceInstance(map, MainpageBundleContext
-					.getInstance(null, logger), logger, AuthenticationI.class);
+			authenticationI = (AuthenticationI) wsControler.getServiceInstance(map, context, logger,
+					AuthenticationI.class);
 			logger.debug("get webservice : " + authenticationI);
 		}
 		catch (GridviewException e)

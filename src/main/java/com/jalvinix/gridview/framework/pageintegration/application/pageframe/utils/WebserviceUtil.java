@@ -37,6 +37,9 @@ public class WebserviceUtil {
         // The context comes from MainpageBundleContext, so the service is created through that
         // bundle's context on first use of each key.
         GridviewBundleContext context = MainpageBundleContext.getInstance(null, logger);
+        if (context == null) {
+            return userOnlineI;
+        }
         try {
             userOnlineI = (UserOnlineI) WebServiceContainer.getServiceInstance(map, context, logger,
                             UserOnlineI.class);
@@ -65,6 +68,9 @@ public class WebserviceUtil {
         map.put("SERVICE_NAME", "sys_infomanagement");
         logger.info("license webservice paramap: " + map);
         GridviewBundleContext context = MainpageBundleContext.getInstance(null, logger);
+        if (context == null) {
+            return sysInfoI;
+        }
         try {
             sysInfoI = (SysInfoManagementI) WebServiceContainer.getServiceInstance(map, context,
                             logger, SysInfoManagementI.class);
