@@ -162,6 +162,10 @@ public class NavigationAction extends ActionSupport
         SessionUser user=SessionUtil.getSessionManagerInstance().getCurrentSessionUser();
         List<QuickMenuVo> lstvo=service.queryQuickMenuList(user.getId());
         retMap=new HashMap<String,Object>();
+        if(qm==null){
+            retMap.put("result", false);
+            return "success";
+        }
         
         int s=0;
         if(lstvo!=null){

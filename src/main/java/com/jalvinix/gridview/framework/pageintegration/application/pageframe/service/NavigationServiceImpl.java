@@ -138,6 +138,9 @@ public class NavigationServiceImpl implements NavigationServiceI {
         }
 
         DataUpdateI duService = this.getDataUpdateI();
+        if (duService == null) {
+            return i;
+        }
 
         String sql = "delete from gv_core_shortcutmenu where id = ?";
 
@@ -167,6 +170,9 @@ public class NavigationServiceImpl implements NavigationServiceI {
             return i;
         }
         DataUpdateI duService = this.getDataUpdateI();
+        if (duService == null) {
+            return i;
+        }
 
         String sql = "insert into " + "gv_core_shortcutmenu" + "(" + "id," + "menu_id," + "user_id,"
                 + "order_num" + ") values(" + ":id, " + ":menuId, " + ":userId, " + ":order" + ")";
@@ -193,6 +199,9 @@ public class NavigationServiceImpl implements NavigationServiceI {
         }
 
         DataUpdateI duService = this.getDataUpdateI();
+        if (duService == null) {
+            return 0;
+        }
 
         String sql = "delete from gv_core_shortcutmenu where id = ?";
         int result = 0;
