@@ -232,9 +232,11 @@ public class MenuService extends BaseServices
 
 			for (Resource resource : resources)
 			{
-				InputStream inputStream = resource.getInputStream();
 				Properties props = new Properties();
-				props.load(inputStream);
+				try (InputStream inputStream = resource.getInputStream())
+				{
+					props.load(inputStream);
+				}
 				String propValue = props.getProperty(menu_name);
 
 				// Properties.load reads ISO-8859-1. Re-encoding and decoding as UTF-8 recovers
@@ -368,8 +370,6 @@ public class MenuService extends BaseServices
 				{
 					ret.add(props);
 				}
-
-				inputStream.close();
 			}
 			//将配置文件中定义的菜单 保存到数据库中
 			if(null == menusLst || !menusLst.isEmpty())

@@ -80,10 +80,11 @@ public class PageframeConfig
             // 配置文件的完整路径
             String fullPath = GridviewConfigUtil.queryConfigurationStoreDir()
                     + File.separator + targetPath;
-            FileInputStream is = new FileInputStream(fullPath);
-            baseProps = new Properties();
-            baseProps.load(is);
-            is.close();
+            try (FileInputStream is = new FileInputStream(fullPath))
+            {
+                baseProps = new Properties();
+                baseProps.load(is);
+            }
             // The flag is set only after load has finished, so any exception above leaves it
             // false.
             loadFlag = true;
