@@ -124,9 +124,9 @@ public class Activator implements BundleActivator, BundleListener, FrameworkList
 
 	public void frameworkEvent(FrameworkEvent frameworkEvent) {
 		logger.info("event type: "+frameworkEvent.getType()+",freameworkevent started: "+FrameworkEvent.STARTED);
-		// In OSGi, 1 is STARTED and 8 is STARTLEVEL_CHANGED. Whichever of the three events comes
-		// first runs the sync, once.
-		if (1 == frameworkEvent.getType() || 8 == frameworkEvent.getType()
+		// Whichever of the three events comes first runs the sync, once.
+		if (FrameworkEvent.STARTED == frameworkEvent.getType()
+				|| FrameworkEvent.STARTLEVEL_CHANGED == frameworkEvent.getType()
 				|| FrameworkEvent.PACKAGES_REFRESHED == frameworkEvent.getType()) {
 			if (0 == frameworkstate) {
 				logger.info("init frameworkevent.......");

@@ -374,7 +374,7 @@ public class LanguageLoader {
 					.getOsgiService(ExtensionServiceI.class);
 			if (extensionService != null) {
 				BundleExtensionInformation[] arrBei = extensionService.queryExtensions(new Bundle[] { bundle },
-						new int[] { 32 }, new String[] { I18NEXTENSIONPOINTNAME },
+						new int[] { Bundle.ACTIVE }, new String[] { I18NEXTENSIONPOINTNAME },
 						objClassLogger);
 				for (BundleExtensionInformation bei : arrBei) {
 					List<Map> listBlfi = getBundleLanguageFileInfo(bei);
