@@ -67,7 +67,7 @@ public class Activator implements BundleActivator, BundleListener, FrameworkList
 		// Bundle events before the initial sync are dropped; that sync reads every installed
 		// bundle anyway. As in that sync, only the server node writes menus.
 		if (1 == frameworkstate && ServerAndClientCfgUtil.currentNodeIsServer()) {
-			Bundle bundle = (Bundle) event.getBundle();
+			Bundle bundle = event.getBundle();
 			String bundleSymbolicName = bundle.getSymbolicName();
 			int i = bundleSymbolicName.indexOf("webapp");
 			if (i < 0) {

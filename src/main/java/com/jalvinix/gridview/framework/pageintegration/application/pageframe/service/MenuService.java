@@ -68,10 +68,10 @@ public class MenuService extends BaseServices
 
 		while (keys.hasMoreElements())
 		{
-			String key = (String) keys.nextElement();
+			String key = keys.nextElement();
 			if (BUNDLE_HEADER_KEY_ARRAY.contains(key))
 			{
-				bundleHeader.put(key, (String) headers.get(key));
+				bundleHeader.put(key, headers.get(key));
 
 			}
 		}

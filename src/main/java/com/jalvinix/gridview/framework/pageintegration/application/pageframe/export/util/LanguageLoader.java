@@ -144,11 +144,11 @@ public class LanguageLoader {
 		Map<String, Map<String, String>> zhRet = new HashMap<String, Map<String, String>>();
 		Iterator<Map> it = listAllFileInfo.iterator();
 		while (it.hasNext()) {
-			Map mFileInfo = (Map) it.next();
+			Map mFileInfo = it.next();
 			Bundle bundle = (Bundle) mFileInfo.get("bundle");
 			// Files from bundles that share a context path merge into one map, and later files
 			// overwrite earlier keys.
-			String bundleContextPath = (String) getRequiredBundleHeaders(bundle).get("Web-ContextPath");
+			String bundleContextPath = getRequiredBundleHeaders(bundle).get("Web-ContextPath");
 			String filePath = (String) mFileInfo.get("filePath");
 			Properties prop;
 			String languageFilePath = "";
@@ -208,7 +208,7 @@ public class LanguageLoader {
 		// Copies the manifest headers into a Map so that Web-ContextPath can be looked up.
 		Dictionary<String, String> headers = bundle.getHeaders();
 		Map<String, String> bundleHeader = new HashMap<String, String>();
-		Enumeration<String> keys = (Enumeration<String>) headers.keys();
+		Enumeration<String> keys = headers.keys();
 		while (keys.hasMoreElements()) {
 			String key = keys.nextElement();
 			bundleHeader.put(key, headers.get(key));
@@ -239,7 +239,7 @@ public class LanguageLoader {
 			Map mFileInfo = it.next();
 			Bundle bundle = (Bundle) mFileInfo.get("bundle");
 			objClassLogger.debug("bundle:" + bundle);
-			String bundleContextPath = (String) getRequiredBundleHeaders(bundle).get("Web-ContextPath");
+			String bundleContextPath = getRequiredBundleHeaders(bundle).get("Web-ContextPath");
 			String filePath = (String) mFileInfo.get("filePath");
 
 			objClassLogger.debug("filePath:" + filePath);
@@ -399,7 +399,7 @@ public class LanguageLoader {
 		try {
 			List<Map> listAllFileInfo = getSpecifiedBundleLanguageFileInfo(bundle);
 			Map map = parseEnAndParseInfo(listAllFileInfo);
-			Object obj = (Object) chI.getElement("lanaguageData");
+			Object obj = chI.getElement("lanaguageData");
 			if (null == obj) {
 				chI.putElement("lanaguageData", map);
 				return;
@@ -408,7 +408,7 @@ public class LanguageLoader {
 			Map totalZhMap = (Map) total.get("zh");
 			Map totalEnMap = (Map) total.get("en");
 
-			String bundleContextPath = (String) getRequiredBundleHeaders(bundle).get("Web-ContextPath");
+			String bundleContextPath = getRequiredBundleHeaders(bundle).get("Web-ContextPath");
 			// A bundle without Web-ContextPath leaves existing cached data untouched.
 			if (!StringUtils.hasLength(bundleContextPath)) {
 				return;
@@ -460,11 +460,11 @@ public class LanguageLoader {
 		Map<String, List<Map<String, String>>> mapExtensionInfo = new HashMap<String, List<Map<String, String>>>();
 		mapExtensionInfo = bei.getExtensionInfo();
 
-		List<Map<String, String>> listLanguageExtension = (List<Map<String, String>>) mapExtensionInfo
+		List<Map<String, String>> listLanguageExtension = mapExtensionInfo
 				.get(I18NEXTENSIONPOINTNAME);
 		if (ParamValidator.validatorParamsNotEmpty(new Object[] { listLanguageExtension })) {
 			for (Iterator<Map<String, String>> it = listLanguageExtension.iterator(); it.hasNext();) {
-				Map<String, String> m = (Map<String, String>) it.next();
+				Map<String, String> m = it.next();
 				String strFileList = m.get(I18NEXTENSIONKEYNAME);
 				List<String> fileList;
 				try {
@@ -482,7 +482,7 @@ public class LanguageLoader {
 					return listRet;
 				}
 				for (Iterator<String> it1 = fileList.iterator(); it1.hasNext();) {
-					String s = (String) it1.next();
+					String s = it1.next();
 					mapFileInfo = new HashMap();
 					mapFileInfo.put("bundle", bundle);
 					mapFileInfo.put("headers", headers);

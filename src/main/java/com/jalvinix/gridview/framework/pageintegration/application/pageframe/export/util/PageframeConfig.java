@@ -129,7 +129,7 @@ public class PageframeConfig
         	initProps();
         	// Returns null when the key is absent. If the file was never loaded, baseProps is
         	// null; the exception is caught and null is returned.
-        	result = (String) baseProps.getProperty(paramName);
+        	result = baseProps.getProperty(paramName);
         }catch(Exception e){
         	e.printStackTrace();
         	result = null;
