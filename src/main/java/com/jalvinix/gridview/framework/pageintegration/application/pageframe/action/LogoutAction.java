@@ -53,8 +53,7 @@ public class LogoutAction 	extends ActionSupport{
 
 	public String logout(){
 
-		SessionManager gsm =null;
-		gsm = SessionUtil.getSessionManagerInstance();
+		SessionManager gsm = SessionUtil.getSessionManagerInstance();
 		
 		UserOnlineI userOnlineI=WebserviceUtil.getUserOnlineWebservice();
 		//use the class of UserOnlineI interface  to deleteonlineuser from the  list of onlineusers.

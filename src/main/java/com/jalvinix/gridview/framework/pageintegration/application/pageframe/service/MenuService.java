@@ -146,8 +146,7 @@ public class MenuService extends BaseServices
 		}
 		else
 		{
-			String str2 = navigate(menu, mlst, gvVersion, menuIds);
-			sb.append(str2);
+			sb.append(navigate(menu, mlst, gvVersion, menuIds));
 		}
 		return sb.toString();
 	}

@@ -281,7 +281,7 @@ public class LanguageLoader {
 		// Flattens all context paths into one map. When two paths share a key, which value wins
 		// follows HashMap iteration order.
 		Map<String, String> allInfo = new HashMap<String,String>();
-		Map map = new HashMap();
+		Map map;
 		if (locale.startsWith("zh")) {
 			// 中文
 			map = (Map) listAllFileInfo.get("zh");
@@ -457,8 +457,7 @@ public class LanguageLoader {
 		// bundle->header
 		Map<String, String> headers = bei.getBundleHeaders();
 		// 扩展点信息
-		Map<String, List<Map<String, String>>> mapExtensionInfo = new HashMap<String, List<Map<String, String>>>();
-		mapExtensionInfo = bei.getExtensionInfo();
+		Map<String, List<Map<String, String>>> mapExtensionInfo = bei.getExtensionInfo();
 
 		List<Map<String, String>> listLanguageExtension = mapExtensionInfo
 				.get(I18NEXTENSIONPOINTNAME);

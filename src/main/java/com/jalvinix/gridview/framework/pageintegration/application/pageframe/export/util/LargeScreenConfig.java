@@ -41,7 +41,6 @@ public class LargeScreenConfig {
 					large_sourcePath);
 			objLogger.debug("GridviewConfigUtil.checkAndCopyFile:" + large_targetPat + ":result=" + large_checkResult);
 
-			String fullPath = GridviewConfigUtil.queryConfigurationStoreDir() + File.separator + large_targetPat;
 			// True whenever no exception occurs, whatever large_checkResult is.
 			loadFlag = true;
 		} catch (GridviewIllegalParamException es) {

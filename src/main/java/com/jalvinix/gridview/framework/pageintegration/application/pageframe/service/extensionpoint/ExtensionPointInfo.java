@@ -10,7 +10,6 @@ import com.jalvinix.gridview.framework.pageintegration.application.pageframe.uti
 import com.jalvinix.gridview.framework.pageintegration.application.pageframe.utils.MainpageLogger;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,10 +73,8 @@ public class ExtensionPointInfo {
             return hrefLst;
         }
         else {
-            Map<String, List<Map<String, String>>> encodedHeaders =
-                    new HashMap<String, List<Map<String, String>>>();
             //将读取bundleinformation转化为MAP，将读取extension转化为MAP列表.
-            encodedHeaders = bdExtInfo.getExtensionInfo();
+            Map<String, List<Map<String, String>>> encodedHeaders = bdExtInfo.getExtensionInfo();
             List<Map<String, String>> extensionLsts = encodedHeaders.get(extPointName);
             objClassLogger.debug("extension size : "+ (extensionLsts == null ? 0 : extensionLsts.size()));
             if (ParamValidator.validatorParamsNotEmpty(extensionLsts)) {
