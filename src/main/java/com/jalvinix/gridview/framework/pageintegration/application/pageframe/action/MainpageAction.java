@@ -114,8 +114,8 @@ public class MainpageAction extends ActionSupport
         
         //the complete path for logo
         String logoImgPath = queryLogoPath()+pageFrameLogoImg;
-        File logFile = new File(logoImgPath);
-        if(pageFrameLogoImg!=null && !"".equals(pageFrameLogoImg) && logFile.exists()) {
+        File logoFile = new File(logoImgPath);
+        if(pageFrameLogoImg!=null && !"".equals(pageFrameLogoImg) && logoFile.exists()) {
             //if logo file did not exist, show default logo, if not show the file(showing iamge wil call another canister)
             logoImgSrc = "/pageframe/main/showLogoIcon.action";
         } else {

@@ -25,7 +25,7 @@ import java.util.Map;
 public class HeaderInfoConfService
 {
 	// webservice容器
-	private static WebServiceContainer wsControler = new WebServiceContainer();
+	private static WebServiceContainer wsContainer = new WebServiceContainer();
 
 	// 全局日志对象
 	private static GLogger logger = MainpageLogger.getLogger();
@@ -141,7 +141,7 @@ public class HeaderInfoConfService
 		{
 			// Only GridviewException is caught and turned into a null return; other runtime
 			// exceptions reach the caller.
-			userManagementI = (UserManagementI) wsControler.getServiceInstance(map, context, logger,
+			userManagementI = (UserManagementI) wsContainer.getServiceInstance(map, context, logger,
 					UserManagementI.class);
 			logger.debug("get webservice : " + userManagementI);
 		}
@@ -177,7 +177,7 @@ public class HeaderInfoConfService
 		}
 		try
 		{
-			authenticationI = (AuthenticationI) wsControler.getServiceInstance(map, context, logger,
+			authenticationI = (AuthenticationI) wsContainer.getServiceInstance(map, context, logger,
 					AuthenticationI.class);
 			logger.debug("get webservice : " + authenticationI);
 		}

@@ -252,7 +252,7 @@ public class MenuService extends BaseServices
 				String url = "";
 				if( null != actionDest && actionDest.length()>0)
 				{
-					String web_contenxt_path = bundleHeader.get("Web-ContextPath");
+					String webContextPath = bundleHeader.get("Web-ContextPath");
 					
 					// Exactly one slash separates the context and the path. With context "app",
 					// both "index.jsp" and "/index.jsp" give "/app/index.jsp". A missing or empty
@@ -260,11 +260,11 @@ public class MenuService extends BaseServices
 					int i = actionDest.indexOf("/");
 					if(i == 0)
 					{
-						url = "/" + web_contenxt_path + actionDest;
+						url = "/" + webContextPath + actionDest;
 					}
 					else
 					{
-						url = "/" + web_contenxt_path + "/" + actionDest;
+						url = "/" + webContextPath + "/" + actionDest;
 					}
 				}
 				else if( null != actionDest && 0 == actionDest.length() )

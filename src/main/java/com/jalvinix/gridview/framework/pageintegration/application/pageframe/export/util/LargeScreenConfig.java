@@ -33,13 +33,13 @@ public class LargeScreenConfig {
 		try {
 
 			// 1、检查并复制largeScreen.properties配置文件
-			String large_targetPat = "pageintegration" + File.separator + largeScreenConfigName;
+			String large_targetPath = "pageintegration" + File.separator + largeScreenConfigName;
 			String large_sourcePath = "META-INF/defaultconf/largeScreen/" + largeScreenConfigName;
 			// Copies the default from this bundle's META-INF/defaultconf/largeScreen when the
 			// target is absent.
-			boolean large_checkResult = GridviewConfigUtil.checkAndCopyFile(large_targetPat, Activator.class,
+			boolean large_checkResult = GridviewConfigUtil.checkAndCopyFile(large_targetPath, Activator.class,
 					large_sourcePath);
-			objLogger.debug("GridviewConfigUtil.checkAndCopyFile:" + large_targetPat + ":result=" + large_checkResult);
+			objLogger.debug("GridviewConfigUtil.checkAndCopyFile:" + large_targetPath + ":result=" + large_checkResult);
 
 			// True whenever no exception occurs, whatever large_checkResult is.
 			loadFlag = true;

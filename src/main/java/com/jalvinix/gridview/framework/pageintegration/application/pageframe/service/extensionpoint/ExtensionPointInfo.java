@@ -30,21 +30,21 @@ public class ExtensionPointInfo {
     public static BundleExtensionInformation[] queryBundleExtensionInfo(String extensionPointName) {
         // Result stays null when the service is missing, the name is empty, or the lookup throws.
         // Every exception is logged rather than rethrown.
-        BundleExtensionInformation[] bdExtIfos = null;
+        BundleExtensionInformation[] bdExtInfos = null;
         ExtensionServiceI extensionService = null;
         try {
             extensionService = (ExtensionServiceI) MainpageBundleContext.getInstance(null,objClassLogger)
                     .getOsgiService(ExtensionServiceI.class);
             if(extensionService != null){
                 if (ParamValidator.validatorParamsNotEmpty(extensionPointName)) {
-                    bdExtIfos = extensionService.queryExtensions(extensionPointName,objClassLogger);
+                    bdExtInfos = extensionService.queryExtensions(extensionPointName,objClassLogger);
                 }
-                objClassLogger.debug("query extension data size :  "+ bdExtIfos.length);
+                objClassLogger.debug("query extension data size :  "+ bdExtInfos.length);
             }
         } catch (Exception e) {
             objClassLogger.logException(e);
         }
-        return bdExtIfos;
+        return bdExtInfos;
     }
 
     /**
@@ -74,8 +74,8 @@ public class ExtensionPointInfo {
         }
         else {
             //将读取bundleinformation转化为MAP，将读取extension转化为MAP列表.
-            Map<String, List<Map<String, String>>> encodedHeaders = bdExtInfo.getExtensionInfo();
-            List<Map<String, String>> extensionLsts = encodedHeaders.get(extPointName);
+            Map<String, List<Map<String, String>>> mapExtensionInfo = bdExtInfo.getExtensionInfo();
+            List<Map<String, String>> extensionLsts = mapExtensionInfo.get(extPointName);
             objClassLogger.debug("extension size : "+ (extensionLsts == null ? 0 : extensionLsts.size()));
             if (ParamValidator.validatorParamsNotEmpty(extensionLsts)) {
                 for (Map<String, String> extensionLst : extensionLsts) {
